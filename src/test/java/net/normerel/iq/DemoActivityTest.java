@@ -3,7 +3,6 @@ package net.normerel.iq;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.ViewGroup;
 
 import org.junit.Test;
