@@ -103,8 +103,10 @@ class DemoRenderer implements GLSurfaceView.Renderer {
 	}
 	public void doInit(int reset) {
 		Log.e("DemoRenderer", "doInit started----------");
-		// Each init builds a new pool, name map and player, so every sound is loaded again on
-		// first use.
+		// Each init releases the last pool and player and builds a new pool, name map and player,
+		// so every sound is loaded again on first use.
+		if (soundPool != null) soundPool.release();
+		if (mp != null) mp.release();
 		soundPool = new SoundPool(7, AudioManager.STREAM_MUSIC, 100); 
 		
 		soundPoolMap = new HashMap<String, Integer>(40);

@@ -94,9 +94,13 @@ public class DemoGameTest {
 		renderer.play("MusicTest.ogg");
 		shadowOf(Looper.getMainLooper()).idle();
 		MediaPlayer music = renderer.mp;
+		ShadowAssetSoundPool pool = Shadow.extract(renderer.soundPool);
 		ShadowLog.clear();
-		controller.pause().stop().restart().resume();
+		controller.pause();
 		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(music).getState());
+		controller.stop().restart().resume();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState()); // the new init released it
+		assertTrue(pool.released);
 		renderer.greystripe(0);
 		controller.pause().stop().restart().resume();
 		view.setStartingLives(5);

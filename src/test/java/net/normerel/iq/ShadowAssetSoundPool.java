@@ -16,6 +16,7 @@ public class ShadowAssetSoundPool extends ShadowSoundPool {
 	@RealObject SoundPool pool;
 	private SoundPool.OnLoadCompleteListener listener;
 	int loads;
+	boolean released;
 
 	@Implementation
 	protected void setOnLoadCompleteListener(SoundPool.OnLoadCompleteListener l) {
@@ -28,5 +29,10 @@ public class ShadowAssetSoundPool extends ShadowSoundPool {
 		int id = load("asset", priority); // its plays are then kept under this path
 		new Handler(Looper.getMainLooper()).post(() -> listener.onLoadComplete(pool, id, 0));
 		return id;
+	}
+
+	@Implementation
+	protected void release() {
+		released = true;
 	}
 }
