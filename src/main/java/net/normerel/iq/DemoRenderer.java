@@ -212,6 +212,7 @@ class DemoRenderer implements GLSurfaceView.Renderer {
 			try {
 				AssetFileDescriptor afd = ctx.getAssets().openFd(filename);
 				mp.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+				afd.close();
 				mp.prepare();
 				
 			} catch (IllegalStateException e) {
@@ -259,6 +260,7 @@ class DemoRenderer implements GLSurfaceView.Renderer {
 					// played from the load-complete callback once loading finishes
 					AssetFileDescriptor afd = ctx.getAssets().openFd(filename);
 					int i1 = soundPool.load(afd, 1);
+					afd.close();
 					soundPoolMap.put(filename, i1);
 				}
 			} catch (IllegalStateException e) {
