@@ -92,11 +92,11 @@ class DemoGLSurfaceView extends GLSurfaceView {
 			int pointerID = event.getPointerId(i);
 			final int action = event.getAction();
 			final int actionCode = action & MotionEvent.ACTION_MASK; 
-			// For secondary down/up the pointer is taken from the action's upper bits, so every
-			// pass of the loop reports that one pointer.
+			// For secondary down/up the pointer's index is taken from the action's upper bits, so
+			// every pass of the loop reports that one pointer's id.
 			if (actionCode == MotionEvent.ACTION_POINTER_DOWN
 					|| actionCode == MotionEvent.ACTION_POINTER_UP)
-				pointerID = action >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+				pointerID = event.getPointerId(action >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 			Log.i("event", "actionCode=" + actionCode + " pointerID="
 					+ pointerID + " width=" + width + " x=" + pointerX
 					+ " height=" + height + " y=" + pointerY
