@@ -85,10 +85,10 @@ class DemoGLSurfaceView extends GLSurfaceView {
 		for (int i = 0; i < event.getPointerCount(); i++) {
 
 			// screen is rotated: game x comes from the view's y axis and game y from the view's x axis
-			int pointerY = (int) (event.getX(i) * (480.0 / (float) width));
+			int pointerY = (int) (event.getX(i) * (480.0 / width));
 			// Game x runs backwards: a touch at view y 0 gives 320 and one at the bottom gives 0.
 			// With width 800, view x 400 gives game y 240.
-			int pointerX = 320 - (int) (event.getY(i) * (320.0 / (float) height));
+			int pointerX = 320 - (int) (event.getY(i) * (320.0 / height));
 			int pointerID = event.getPointerId(i);
 			final int action = event.getAction();
 			final int actionCode = action & MotionEvent.ACTION_MASK; 

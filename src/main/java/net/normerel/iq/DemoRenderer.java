@@ -97,8 +97,7 @@ class DemoRenderer implements GLSurfaceView.Renderer {
 
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		Log.e("DemoRenderer", "onSurfaceCreated  (or recreated)---------");
-		int reset = 0;
-		doInit(reset);
+		doInit(0);
 		
 	}
 	public void doInit(int reset) {
@@ -202,11 +201,9 @@ class DemoRenderer implements GLSurfaceView.Renderer {
 	}
 
 	public void play(String filename) {
-		String str = "Music";
-
 		// The prefix test is case-sensitive. Only names beginning "Music" stream through the
 		// MediaPlayer.
-		if (filename.startsWith(str)) { //stream music
+		if (filename.startsWith("Music")) { //stream music
 			Log.i("DemoRenderer", "MUSIC got called from C NDK file "+ filename);
 			mp.reset();
 			try {
