@@ -117,8 +117,8 @@ class DemoRenderer implements GLSurfaceView.Renderer {
 		ApplicationInfo info = null;
 		try {
 			info = manager.getApplicationInfo("net.normerel.iq", 0);
-		} catch (PackageManager.NameNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 			// Native init needs the APK path, so a missing package aborts instead of continuing.
 			throw new RuntimeException("Unable to locate assets, aborting...");
 		}
@@ -243,22 +243,22 @@ class DemoRenderer implements GLSurfaceView.Renderer {
 			try {
 				Log.i("DemoRenderer", "POOL got called from C NDK file "+ filename);
 
-				int j = 0;
+				int soundId = 0;
 				if(soundPoolMap.containsKey(filename) ) { //if already loaded
-					j = soundPoolMap.get(filename);
+					soundId = soundPoolMap.get(filename);
 				}
 			
-				// j stays 0 for names never loaded, and that selects the load branch.
-				if (j>0){
-					poolplay(j);
+				// soundId stays 0 for names never loaded, and that selects the load branch.
+				if (soundId>0){
+					poolplay(soundId);
 				}
 				else
 				{
 					// played from the load-complete callback once loading finishes
 					AssetFileDescriptor afd = ctx.getAssets().openFd(filename);
-					int i1 = soundPool.load(afd, 1);
+					int loadedId = soundPool.load(afd, 1);
 					afd.close();
-					soundPoolMap.put(filename, i1);
+					soundPoolMap.put(filename, loadedId);
 				}
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
